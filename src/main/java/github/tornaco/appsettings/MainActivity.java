@@ -24,7 +24,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        mBtn = (Button) findViewById(R.id.button);
+        mBtn = findViewById(R.id.button);
         mBtn.setOnClickListener(this);
         updateUi();
         if (Build.VERSION.SDK_INT >= 23) {
