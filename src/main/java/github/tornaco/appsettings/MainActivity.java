@@ -2,6 +2,7 @@ package github.tornaco.appsettings;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -27,11 +28,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         mBtn = findViewById(R.id.button);
         mBtn.setOnClickListener(this);
         updateUi();
-        if (Build.VERSION.SDK_INT >= 23) {
-            int permissionCheck = checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            // 0 is PackageManager.PERMISSION_GRANTED. Runtime grants exist only from API 23, so
-            // older versions skip the request.
-            if (permissionCheck != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Runtime grants exist only from API 23, so older versions skip the request.
+            if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
             }
         }
