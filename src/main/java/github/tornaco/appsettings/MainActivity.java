@@ -38,7 +38,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.clear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clearLogcat();
+                new Thread(MainActivity.this::clearLogcat).start();
             }
         });
     }
@@ -48,13 +48,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // Same path that startLogcat writes, so clearing also removes the saved dump.
         String file = Environment.getExternalStorageDirectory().getPath() + File.separator + "log.txt";
         new File(file).delete();
-        Toast.makeText(this, "CLEARED", Toast.LENGTH_SHORT).show();
+        runOnUiThread(() -> Toast.makeText(this, "CLEARED", Toast.LENGTH_SHORT).show());
     }
 
     @SuppressLint("SetTextI18n")
     void startLogcat() {
         mState = 1;
-        updateUi();
+        runOnUiThread(this::updateUi);
 
         String file = Environment.getExternalStorageDirectory().getPath() + File.separator + "log.txt";
         // -d dumps the current log buffer and exits instead of streaming, so this call returns
@@ -63,14 +63,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
         CommandResult result = Shell.SU.run("logcat -vtime -d -f " + file);
 
         if (!result.isSuccessful()) {
-            Toast.makeText(this, "FAIL RUN LOGCAT COMMAND: " + result.getStdout() + "\t" + result.getStderr(), Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "FAIL RUN LOGCAT COMMAND: " + result.getStdout() + "\t" + result.getStderr(), Toast.LENGTH_SHORT).show());
         } else {
-            Toast.makeText(this, "SUCCESS" + result.getStdout(), Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "SUCCESS" + result.getStdout(), Toast.LENGTH_SHORT).show());
         }
 
         // mState is always back to 0 when this returns, so the button ends on START.
         mState = 0;
-        updateUi();
+        runOnUiThread(this::updateUi);
     }
 
     void stopLogcat() {
@@ -91,7 +91,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if (mState == 1) {
             stopLogcat();
         } else {
-            startLogcat();
+            new Thread(this::startLogcat).start();
         }
         updateUi();
     }

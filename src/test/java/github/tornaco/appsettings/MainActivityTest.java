@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.Button;
 
 import java.io.File;
@@ -36,6 +37,19 @@ public class MainActivityTest {
         return new File(Environment.getExternalStorageDirectory(), "log.txt");
     }
 
+    // A tap returns before su is done: its toast and START come after.
+    private String tap(MainActivity activity, int id) throws InterruptedException {
+        Button button = activity.findViewById(R.id.button);
+        activity.findViewById(id).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 500 && (ShadowToast.getTextOfLatestToast() == null || "SAVING".contentEquals(button.getText())); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("START", button.getText().toString());
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     @Test
     public void showsStartAndClearAndAsksForStorageOnlyWhenNotGranted() {
         MainActivity activity = start();
@@ -50,28 +64,21 @@ public class MainActivityTest {
     @Test
     public void startSavesTheLogToLogTxt() throws Exception {
         Files.write(buffer.toPath(), lines);
-        Button button = start().findViewById(R.id.button);
-        button.performClick();
-        assertEquals("SUCCESS", ShadowToast.getTextOfLatestToast());
-        assertEquals("START", button.getText().toString());
+        assertEquals("SUCCESS", tap(start(), R.id.button));
         assertEquals(lines, Files.readAllLines(logTxt().toPath()));
     }
 
     @Test
-    public void startFailsWithoutALog() {
+    public void startFailsWithoutALog() throws Exception {
         buffer.delete();
-        start().findViewById(R.id.button).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("FAIL RUN LOGCAT COMMAND"));
+        assertTrue(tap(start(), R.id.button).startsWith("FAIL RUN LOGCAT COMMAND"));
     }
 
     @Test
     public void clearEmptiesTheLogAndDeletesLogTxt() throws Exception {
         Files.write(buffer.toPath(), lines);
-        MainActivity activity = start();
-        activity.findViewById(R.id.button).performClick();
-        assertTrue(logTxt().exists());
-        activity.findViewById(R.id.clear).performClick();
-        assertEquals("CLEARED", ShadowToast.getTextOfLatestToast());
+        Files.write(logTxt().toPath(), lines);
+        assertEquals("CLEARED", tap(start(), R.id.clear));
         assertEquals(0, buffer.length());
         assertFalse(logTxt().exists());
     }
